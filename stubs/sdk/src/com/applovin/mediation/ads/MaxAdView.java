@@ -1,0 +1,26 @@
+// Stand-in for the AppLovin MAX banner view: an empty view; no ad ever loads.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxAdView extends View {
+
+    private final String adUnitId;
+    private MaxAdViewAdListener listener;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    // Does nothing and reports nothing.
+    public void loadAd() {
+    }
+}

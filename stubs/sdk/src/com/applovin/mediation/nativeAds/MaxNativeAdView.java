@@ -1,0 +1,15 @@
+// Stand-in for the AppLovin MAX native ad view: an empty FrameLayout; the binder's layout is not inflated.
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MaxNativeAdView extends FrameLayout {
+
+    private final MaxNativeAdViewBinder binder;
+
+    public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
+        super(context);
+        this.binder = binder;
+    }
+}
