@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.common.Config;
+import com.alsario.fullparttimejobs.common.Constant;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -19,10 +21,13 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import jobsserver.JobsServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Starts the jobs server replacement and gives the tests their common steps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final AtomicInteger candidates = new AtomicInteger();
 
     @Before
     public void startHost() {
@@ -93,5 +99,34 @@ public abstract class AppTest {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Registers a new candidate on the server and returns its login answer ("id", "email", ...). */
+    public static JSONObject newCandidate() {
+        String email = "candidate" + candidates.incrementAndGet() + "." + System.nanoTime() + "@mail.example";
+        call(Constant.REGISTER_URL + "fname=Asha&lname=Rao&email=" + email + "&phone=9876543210&dob=1995-4-12"
+                + "&gender=Female&password=secret1&job_category=Accountant&city=Pune");
+        return result(call(Constant.LOGIN_URL + "&email=" + email + "&password=secret1"));
+    }
+
+    /** A new candidate, logged in on this device with password "secret1"; returns its id. */
+    public static String loggedInCandidate() {
+        JSONObject c = newCandidate();
+        try {
+            new SessionManager(context()).createLoginSession(c.getString("id"), c.getString("fname"), c.getString("lname"),
+                    c.getString("pimg"), c.getString("email"), c.getString("phone"), "secret1", c.getString("job_category"), c.getString("city"));
+            return c.getString("id");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first object of a {"result":[...]} answer. */
+    public static JSONObject result(String answer) {
+        try {
+            return new JSONObject(answer).getJSONArray("result").getJSONObject(0);
+        } catch (JSONException e) {
+            throw new AssertionError(answer, e);
+        }
     }
 }

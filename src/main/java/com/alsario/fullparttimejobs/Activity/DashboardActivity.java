@@ -267,7 +267,7 @@ public class DashboardActivity extends AppCompatActivity
         switchNoti.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Log.e("aaa-noti", "" + isChecked);
             OneSignal.setExternalUserId(canId);
-            OneSignal.disablePush(isChecked);
+            OneSignal.disablePush(!isChecked);
             sharedPref.setIsNotification(isChecked);
         });
 

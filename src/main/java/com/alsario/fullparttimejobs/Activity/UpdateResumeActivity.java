@@ -1122,6 +1122,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         // stores value from session manager into variable
         HashMap<String, String> user = session.getUserDetails();
         can_id = user.get("id");
+        strPassword = user.get("password");
         profileImage = (CircleImageView) findViewById(R.id.profile_image);
         firstNameEt = (EditText) findViewById(R.id.firstNameEt);
         lastNameEt = (EditText) findViewById(R.id.lastNameEt);

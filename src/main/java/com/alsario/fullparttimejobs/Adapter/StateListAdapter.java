@@ -62,29 +62,30 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
         holder.checkTextView.setText(statePojo.getName());
         holder.checkTextView.setChecked(statePojo.isSelected());
 
-        // This runs on every bind, not on a click. A selected row is deselected, and an unselected
-        // row is selected only while count is below 1.
-        if (!statePojo.isSelected()) {
-            if (count < 1) {
-                statePojo.setSelected(!statePojo.isSelected());
-                holder.checkTextView.setChecked(statePojo.isSelected());
-                // notifyItemChanged cannot be called while RecyclerView is laying out. The 1 s
-                // delay moves it out of the bind, and the rebind it triggers runs this toggle
-                // again.
-                new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
-                // Same format as the skills list: "" becomes ", A", and removing ", A" empties it
-                // again.
-                strRegState = strRegState + ", " + statePojo.getName();
-                ++count;
-            }
+        // A click on an unselected row selects it only while count is below 1; a click on the
+        // selected row deselects it.
+        holder.checkTextView.setOnClickListener(view -> {
+            if (!statePojo.isSelected()) {
+                if (count < 1) {
+                    statePojo.setSelected(!statePojo.isSelected());
+                    holder.checkTextView.setChecked(statePojo.isSelected());
+                    // notifyItemChanged cannot be called while RecyclerView is laying out. The 1 s
+                    // delay moves it out of the click, and the rebind shows the stored state.
+                    new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
+                    // Same format as the skills list: "" becomes ", A", and removing ", A" empties it
+                    // again.
+                    strRegState = strRegState + ", " + statePojo.getName();
+                    ++count;
+                }
 
-        } else if (statePojo.isSelected()) {
-            statePojo.setSelected(!statePojo.isSelected());
-            holder.checkTextView.setChecked(!statePojo.isSelected());
-            new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
-            strRegState = strRegState.replace(", " + statePojo.getName(), "");
-            --count;
-        }
+            } else if (statePojo.isSelected()) {
+                statePojo.setSelected(!statePojo.isSelected());
+                holder.checkTextView.setChecked(!statePojo.isSelected());
+                new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
+                strRegState = strRegState.replace(", " + statePojo.getName(), "");
+                --count;
+            }
+        });
     }
 
     @NonNull
