@@ -116,18 +116,6 @@ public class JobsServer {
     }
 
     static byte[] readBody(InputStream in, Map<String, String> h) throws IOException {
-        if ("chunked".equalsIgnoreCase(h.get("transfer-encoding"))) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            while (true) {
-                String sz = readLine(in);
-                if (sz == null) break;
-                int n = Integer.parseInt(sz.split(";")[0].trim(), 16);
-                if (n == 0) { while ((sz = readLine(in)) != null && !sz.isEmpty()) { } break; }
-                buf.write(in.readNBytes(n));
-                readLine(in);
-            }
-            return buf.toByteArray();
-        }
         String len = h.get("content-length");
         return len == null ? new byte[0] : in.readNBytes(Integer.parseInt(len.trim()));
     }
