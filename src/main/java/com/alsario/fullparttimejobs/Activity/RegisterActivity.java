@@ -303,6 +303,7 @@ public class RegisterActivity extends AppCompatActivity {
         submit_search.setOnClickListener(v13 -> {
             try {
                 stateEt.setText(StateListAdapter.strRegState.substring(2));
+                StateListAdapter.strRegState = "";
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

@@ -1369,9 +1369,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
         });
         btnView = (Button) findViewById(R.id.btn_view);
         btnView.setOnClickListener(view -> {
-            // resume stays null until the profile load sets it. It is a path relative to
-            // Config.FILE_PATH_URL.
-            if (resume != null && !resume.isEmpty()) {
+            // resume stays null until the profile load sets it, and reads "null" when the server
+            // holds none. It is a path relative to Config.FILE_PATH_URL.
+            if (resume != null && !resume.isEmpty() && !resume.equals("null")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FILE_PATH_URL + resume));
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(UpdateResumeActivity.this, intent);
             } else {
