@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsario.fullparttimejobs.Activity.DashboardActivity;
 import com.alsario.fullparttimejobs.Activity.UpdateResumeActivity;
+import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.common.Config;
 import com.alsario.fullparttimejobs.common.Constant;
 
@@ -56,6 +57,8 @@ public class ResumeTest extends AppTest {
         // Fields the candidate never filled stay empty.
         assertEquals("", text(activity, R.id.stateEt));
         assertEquals("done", activity.getSharedPreferences("Info", Context.MODE_PRIVATE).getString("INFO", ""));
+        // The session is refreshed from the profile and keeps the password.
+        assertEquals("secret1", new SessionManager(context()).getUserDetails().get("password"));
     }
 
     @Test
