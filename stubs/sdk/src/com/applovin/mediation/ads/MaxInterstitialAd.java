@@ -7,15 +7,10 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
 
-    private final String adUnitId;
-    private MaxAdListener listener;
-
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
-        this.listener = listener;
     }
 
     // Does nothing and reports nothing.

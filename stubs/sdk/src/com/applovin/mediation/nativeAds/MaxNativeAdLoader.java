@@ -7,15 +7,10 @@ import com.applovin.mediation.MaxAd;
 
 public class MaxNativeAdLoader {
 
-    private final String adUnitId;
-    private MaxNativeAdListener listener;
-
     public MaxNativeAdLoader(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
     }
 
     public void setNativeAdListener(MaxNativeAdListener listener) {
-        this.listener = listener;
     }
 
     // Does nothing and reports nothing.

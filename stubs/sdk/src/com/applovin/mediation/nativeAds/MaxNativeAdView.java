@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 public class MaxNativeAdView extends FrameLayout {
 
-    private final MaxNativeAdViewBinder binder;
-
     public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
         super(context);
-        this.binder = binder;
     }
 }
