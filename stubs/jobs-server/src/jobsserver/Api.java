@@ -216,7 +216,7 @@ final class Api {
                 Map<String, Object> other = byEmail(email);
                 if (other != null && other != c) return result("success", "2", "msg", "Email already used by another account");
                 if (r.opt("password") != null) c.put("password", r.opt("password"));
-                for (String f : PROFILE_FIELDS) if (r.opt(f) != null) c.put(f, r.opt(f));
+                for (String f : PROFILE_FIELDS) if (r.get(f) != null) c.put(f, r.get(f));
                 return result("success", "1", "msg", r.opt("password") != null && r.opt("email") == null
                         ? "Password changed successfully" : "Profile updated successfully");
             }

@@ -10,12 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.alsario.fullparttimejobs.Adapter.CityListAdapter;
-import com.alsario.fullparttimejobs.Adapter.CountryListAdapter;
-import com.alsario.fullparttimejobs.Adapter.DepartmentAdapter;
-import com.alsario.fullparttimejobs.Adapter.DesignationAdapter;
-import com.alsario.fullparttimejobs.Adapter.SkillListAdapter;
-import com.alsario.fullparttimejobs.Adapter.StateListAdapter;
 import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.common.Config;
 import com.alsario.fullparttimejobs.common.Constant;
@@ -51,13 +45,6 @@ public abstract class AppTest {
         JobsServer.start(URI.create(Config.SERVER_URL).getPort());
         // The host creates the provider that the manifest declares, as a device would.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.datazone.onlinejobs.com.squareup.picasso");
-        // The pickers keep their selections in statics; a new app process starts with them empty.
-        CountryListAdapter.strRegCountry = "";
-        StateListAdapter.strRegState = "";
-        CityListAdapter.strRegCity = "";
-        SkillListAdapter.strRegSkill = "";
-        DepartmentAdapter.strRegDep = "";
-        DesignationAdapter.strRegDes = "";
     }
 
     public static Context context() {

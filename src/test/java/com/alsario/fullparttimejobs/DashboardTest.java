@@ -159,6 +159,12 @@ public class DashboardTest extends AppTest {
         assertEquals("1", result(call(Constant.LOGIN_URL + "&email=" + email + "&password=secret2")).getString("success"));
         assertEquals("0", result(call(Constant.LOGIN_URL + "&email=" + email + "&password=secret1")).getString("success"));
         assertEquals("secret2", new SessionManager(context()).getUserDetails().get("password"));
+
+        shadowOf(dashboard).clickMenuItem(R.id.nav_forgot_password);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        changePassword(again, "secret2", "Rain&Sun#5", "Rain&Sun#5");
+        waitFor(() -> !again.isShowing());
+        assertEquals("1", result(call(Constant.LOGIN_URL + "&email=" + email + "&password=" + Uri.encode("Rain&Sun#5"))).getString("success"));
     }
 
     @Test
@@ -167,6 +173,8 @@ public class DashboardTest extends AppTest {
         DashboardActivity dashboard = open();
         SharedPreferences info = context().getSharedPreferences("Info", 0);
         assertEquals("done", info.getString("INFO", null));
+        SharedPreferences membership = context().getSharedPreferences("MyPrefsFile", 0);
+        membership.edit().putString("package", "Standard").commit();
         shadowOf(dashboard).clickMenuItem(R.id.nav_log_out);
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel));
         assertTrue(new SessionManager(context()).isLoggedIn());
@@ -174,6 +182,7 @@ public class DashboardTest extends AppTest {
         shadowOf(dashboard).clickMenuItem(R.id.nav_log_out);
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.logout));
         assertTrue(info.getAll().isEmpty());
+        assertTrue(membership.getAll().isEmpty());
         SessionManager session = new SessionManager(context());
         assertFalse(session.isLoggedIn());
         assertNull(session.getUserDetails().get("id"));
@@ -197,6 +206,11 @@ public class DashboardTest extends AppTest {
         click(plans.getChildAt(1));
         waitFor(() -> "Standard".equals(dashboard.name));
         assertEquals("3 40 2 499", dashboard.validity + " " + dashboard.post + " " + dashboard.id + " " + dashboard.price);
+        // Reopened, the list reports the plan it shows checked, and Pay charges that one.
+        plans = openPlans(dashboard);
+        assertTrue(((RadioButton) plans.getChildAt(1).findViewById(R.id.productListItem_radio)).isChecked());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Standard", dashboard.name);
 
         View pay = dashboard.findViewById(R.id.payBt);
         click(pay);

@@ -57,6 +57,10 @@ public class GuestTest extends AppTest {
     @Test
     public void designationPickerFiltersByPrefixAndFillsTheField() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        // Ticks of a cancelled dialog don't reach the field.
+        RecyclerView cancelled = openPicker(activity, R.id.autocompletetextdes);
+        click(row(cancelled, 3));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel));
         click(activity.findViewById(R.id.autocompletetextdes));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         RecyclerView list = dialog.findViewById(R.id.search_list);

@@ -64,7 +64,9 @@ public class ResumeTest extends AppTest {
     @Test
     public void choicePickersAndSaveSendTheProfileAndOpenTheDashboard() throws JSONException {
         String canId = loggedInCandidate();
+        call(Constant.PROFILE_UPDATE_URL + "&can_id=" + canId + "&zip_code=411001");
         UpdateResumeActivity activity = openForm();
+        ((TextView) activity.findViewById(R.id.zipcodeEt)).setText("");
 
         click(activity.findViewById(R.id.genderEt));
         choose(R.id.textMale);
@@ -72,6 +74,10 @@ public class ResumeTest extends AppTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 5, 15);
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(activity.findViewById(R.id.languageEt));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textEnglish));
+        choose(R.id.textEnglish);
+        assertEquals("english", text(activity, R.id.languageEt));
         click(activity.findViewById(R.id.languageEt));
         choose(R.id.textHindi);
         click(activity.findViewById(R.id.relocateEt));
@@ -87,6 +93,7 @@ public class ResumeTest extends AppTest {
         assertEquals("english, hindi", saved.getString("languages"));
         assertEquals("Yes", saved.getString("willing_to_relocation"));
         assertEquals("Asha", saved.getString("fname"));
+        assertEquals("", saved.getString("zip_code"));
     }
 
     @Test
@@ -96,8 +103,8 @@ public class ResumeTest extends AppTest {
 
         pick(activity.findViewById(R.id.countryEt), "India");
         pick(activity.findViewById(R.id.stateEt), "Maharashtra");
-        pick(activity.findViewById(R.id.cityEt), "Mumbai");
         pick(activity.findViewById(R.id.locationEt), "Pune");
+        pick(activity.findViewById(R.id.cityEt), "Mumbai");
         pick(activity.findViewById(R.id.skillEt), "Java", "SQL");
         pick(activity.findViewById(R.id.departmentEt), "Finance");
         pick(activity.findViewById(R.id.designationEt), "Financial Analyst");

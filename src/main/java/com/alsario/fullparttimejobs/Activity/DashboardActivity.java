@@ -776,7 +776,7 @@ public class DashboardActivity extends AppCompatActivity
                 passwordResetResponse.setVisibility(View.GONE);
 
 //                    Password update
-                final String PROFILE_UPDATE_URL = Constant.PROFILE_UPDATE_URL + "&can_id=" + canId + "&password=" + newPassSt;
+                final String PROFILE_UPDATE_URL = Constant.PROFILE_UPDATE_URL + "&can_id=" + canId + "&password=" + Uri.encode(newPassSt);
                 ExtraOperations mExtraOperations = new ExtraOperations();
                 boolean isConnected = mExtraOperations.haveNetworkConnection(DashboardActivity.this);
                 if (isConnected) {
@@ -796,6 +796,7 @@ public class DashboardActivity extends AppCompatActivity
                                             break;
                                         case "1":
                                             session.createLoginSession(canId, fname, lname, pimg, email, phone, newPassSt, jobCategory, city);
+                                            strPassword = newPassSt;
                                             Toast.makeText(getApplicationContext(), "Password Updated", Toast.LENGTH_LONG).show();
                                             create.dismiss();
                                             break;
@@ -852,6 +853,7 @@ public class DashboardActivity extends AppCompatActivity
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();
+            getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().clear().apply();
             session.logoutUser();
         });
 

@@ -337,7 +337,6 @@ public class UpdateResumeActivity extends AppCompatActivity {
             if (!tvEnglish.isChecked()) {
                 tvEnglish.setChecked(true);
                 strLanguage = "english";
-                strLanguage = strLanguage + ", " + "english";
             } else {
                 tvEnglish.setChecked(false);
                 strLanguage = strLanguage.replace(", " + "english", "");
@@ -732,8 +731,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         btnsearch.setOnClickListener(view -> {
             try {
                 // Unlike the city prompt, this handler keeps CityListAdapter.strRegCity and
-                // cityPojoList after use. A later city or location dialog therefore starts from
-                // the same selection text.
+                // cityPojoList after use; the next dialog's new adapter empties the string.
                 locationEt.setText(CityListAdapter.strRegCity.substring(2));
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();

@@ -39,6 +39,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
     public CityListAdapter(List<CityPojo> cityPojoList, Context context) {
         this.cityPojoList = cityPojoList;
         this.context = context;
+        strRegCity = "";
     }
 
     /**

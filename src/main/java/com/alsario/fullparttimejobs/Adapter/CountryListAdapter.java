@@ -39,6 +39,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     public CountryListAdapter(List<CountryPojo> countryPojoList, Context context) {
         this.countryPojoList = countryPojoList;
         this.context = context;
+        strRegCountry = "";
     }
 
     /**

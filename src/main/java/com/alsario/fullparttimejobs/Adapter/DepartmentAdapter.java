@@ -38,6 +38,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
     public DepartmentAdapter(List<DepartmentPojo> departmentPojoList, Context context) {
         this.departmentPojoList = departmentPojoList;
         this.context = context;
+        strRegDep = "";
     }
 
     /**

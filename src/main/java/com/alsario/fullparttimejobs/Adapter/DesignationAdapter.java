@@ -38,6 +38,7 @@ public class DesignationAdapter extends RecyclerView.Adapter<DesignationAdapter.
     public DesignationAdapter(List<DesignationPojo> designationPojoList, Context context) {
         this.designationPojoList = designationPojoList;
         this.context = context;
+        strRegDes = "";
     }
 
     /**

@@ -81,12 +81,12 @@ public class MembershipAdapter extends RecyclerView.Adapter<MembershipAdapter.Vi
         holder.mostPopularText.setVisibility(View.GONE);
         holder.mItemLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        // Report the first item as the initial selection once.
-        if (position == 0 && isInit) {
-            // isInit is cleared only once a listener exists. If the listener is attached after row
-            // 0 was first bound, the initial report happens on a later bind of row 0.
+        // Report the row shown checked as the initial selection once.
+        if (position == lastSelectedPosition && isInit) {
+            // isInit is cleared only once a listener exists. If the listener is attached after that
+            // row was first bound, the initial report happens on a later bind of it.
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(holder.itemView, membershipPojoList.get(0), 0);
+                mOnItemClickListener.onItemClick(holder.itemView, membershipPojo, position);
                 isInit = false;
             }
         }

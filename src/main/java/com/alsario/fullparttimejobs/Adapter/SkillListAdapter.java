@@ -40,6 +40,7 @@ public class SkillListAdapter extends RecyclerView.Adapter<SkillListAdapter.View
     public SkillListAdapter(List<SkillPojo> skillPojoList, Context context) {
         this.skillPojoList = skillPojoList;
         this.context = context;
+        strRegSkill = "";
     }
 
     @Override

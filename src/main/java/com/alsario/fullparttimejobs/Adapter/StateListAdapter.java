@@ -35,6 +35,7 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
     public StateListAdapter(List<StatePojo> statePojoList, Context context) {
         this.statePojoList = statePojoList;
         this.context = context;
+        strRegState = "";
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MembershipFragment extends Fragment {
             membershipPojoList.add(membershipPojo);
         }
         MembershipAdapter adapter = new MembershipAdapter(membershipPojoList, getContext());
-        // Set before the first bind, so that row 0 is reported as the initial choice.
+        // Set before the first bind, so that the row shown checked is reported as the initial choice.
         adapter.setOnItemClickListener((v, membershipPojo, pos) -> {
             selected = membershipPojo;
             Intent intent = new Intent(DashboardActivity.SOME_INTENT_FILTER_NAME);
