@@ -40,11 +40,13 @@ final class Api {
         for (int y = 0; y < 240; y++) for (int x = 0; x < 720; x++) img.setRGB(x, y, 0x1E88E5);
         ImageIO.write(img, "png", dir.resolve("banner").resolve(BANNER_FILE).toFile());
 
-        String[][] d = {{"1", "Information Technology"}, {"2", "Finance"}, {"3", "Sales & Marketing"}, {"4", "Healthcare"}, {"5", "Education"}};
+        String[][] d = {{"1", "Information Technology"}, {"2", "Finance"}, {"3", "Sales & Marketing"}, {"4", "Healthcare"}, {"5", "Education"},
+                {"6", "Finance & Accounts"}};
         for (String[] x : d) deps.add(row("dep_id", x[0], "dep_name", x[1]));
         String[][] g2 = {{"1", "1", "Software Developer"}, {"2", "1", "Web Designer"}, {"3", "1", "System Administrator"},
                 {"4", "2", "Accountant"}, {"5", "2", "Financial Analyst"}, {"6", "3", "Sales Executive"}, {"7", "3", "Marketing Manager"},
-                {"8", "4", "Staff Nurse"}, {"9", "4", "Pharmacist"}, {"10", "5", "Teacher"}, {"11", "5", "Tutor"}};
+                {"8", "4", "Staff Nurse"}, {"9", "4", "Pharmacist"}, {"10", "5", "Teacher"}, {"11", "5", "Tutor"},
+                {"12", "6", "Accountant & Tax Assistant"}};
         for (String[] x : g2) desigs.add(row("desig_id", x[0], "dep_id", x[1], "designation_name", x[2]));
         countries.add(row("id", "101", "sortname", "IN", "name", "India", "phonecode", "91"));
         countries.add(row("id", "230", "sortname", "GB", "name", "United Kingdom", "phonecode", "44"));
@@ -55,7 +57,7 @@ final class Api {
         String[][] ci = {{"1", "22", "Mumbai"}, {"2", "22", "Pune"}, {"3", "22", "Nagpur"}, {"4", "17", "Bengaluru"}, {"5", "17", "Mysuru"},
                 {"6", "10", "New Delhi"}, {"7", "35", "Chennai"}, {"8", "35", "Coimbatore"}, {"9", "3866", "London"}};
         for (String[] x : ci) cities.add(row("id", x[0], "state_id", x[1], "name", x[2]));
-        String[] sk = {"Java", "Python", "SQL", "HTML & CSS", "Accounting", "Tally", "MS Excel", "Communication", "Patient Care", "Teaching"};
+        String[] sk = {"Java", "Python", "SQL", "HTML & CSS", "Accounting", "Tally", "MS Excel", "Communication", "Patient Care", "Teaching", "JavaScript"};
         for (int i = 0; i < sk.length; i++) skills.add(row("skill_id", String.valueOf(i + 1), "skill", sk[i]));
         companies.add(row("company_id", "1", "company_name", "Brightpath Software Pvt Ltd", "company_mobile", "9820011111",
                 "company_email", "hr@brightpath.example", "website", "https://brightpath.example", "address", "Hinjewadi Phase 1, Pune",

@@ -23,6 +23,7 @@ import com.alsario.fullparttimejobs.Activity.RegisterActivity;
 import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.common.Constant;
 
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
     private static final int[] FIELDS = {R.id.first_name_etd_txt, R.id.last_name_etd_txt, R.id.emailEt, R.id.phoneEt,
-            R.id.passwordEt, R.id.birthday, R.id.genderEt};
+            R.id.passwordEt, R.id.birthday, R.id.genderEt, R.id.designationEt, R.id.cityEt};
 
     @Test
     public void headerLoginWithRightPasswordOpensDashboardWithSession() throws Exception {
@@ -44,8 +45,10 @@ public class AccountTest extends AppTest {
 
         JSONObject candidate = newCandidate();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        List<String> sent = sentUrls();
         login(login, candidate.getString("email"), "secret1");
         waitFor(() -> login.isFinishing());
+        assertFalse(sent.toString(), sent.isEmpty() || sent.toString().contains("secret1"));
         Intent next = nextStarted(login);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -80,6 +83,8 @@ public class AccountTest extends AppTest {
         Intent toRegister = nextStarted(login);
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        typeBeforeTheList(register.findViewById(R.id.designationEt));
+        typeBeforeTheList(register.findViewById(R.id.cityEt));
         String email = "new." + System.nanoTime() + "@mail.example";
         fill(register, "Ravi", "Kumar", email, "9123456780", "pass123");
 
@@ -102,9 +107,11 @@ public class AccountTest extends AppTest {
         pick(register, R.id.cityEt, 1);
         assertEquals("Pune", text(register, R.id.cityEt));
 
+        List<String> sent = sentUrls();
         click(register.findViewById(R.id.proceed_next));
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        assertFalse(sent.toString(), sent.isEmpty() || sent.toString().contains("pass123"));
         JSONObject loggedIn = result(call(Constant.LOGIN_URL + "&email=" + email + "&password=pass123"));
         assertEquals("1", loggedIn.getString("success"));
         JSONObject profile = result(call(Constant.PROFILE_URL + "&can_id=" + loggedIn.getString("id")));
@@ -125,7 +132,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerChecksEachFieldAndRefusesARegisteredEmail() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        String[] valid = {"Asha", "Rao", "a@mail.example", "9876543210", "pw", "1995-4-12", "Male"};
+        String[] valid = {"Asha", "Rao", "a@mail.example", "9876543210", "pw", "1995-4-12", "Male", "Accountant", "Pune"};
         Object[][] cases = {{0, "", "Enter First Name"}, {0, "Asha1", "Enter valid first name"}, {1, "", "Enter Last Name"},
                 {2, "a@mail", "Enter Valid Email Address"}, {4, "", "Enter Password"},
                 {3, "987654321", "Mobile Number should be of 10 Digits"}, {5, "", "Select Birthday"}, {6, "", "Select Gender"}};

@@ -3,14 +3,19 @@ package com.alsario.fullparttimejobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.alsario.fullparttimejobs.Session.SessionManager;
+import com.alsario.fullparttimejobs.Utility.MySingleton;
 import com.alsario.fullparttimejobs.common.Config;
 import com.alsario.fullparttimejobs.common.Constant;
 import com.squareup.picasso.PicassoProvider;
@@ -21,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the jobs server replacement and gives the tests their common steps. */
@@ -99,6 +107,23 @@ public abstract class AppTest {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens a field's search picker and types at once, before the list arrives; the list still comes. */
+    public static void typeBeforeTheList(View field) {
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((SearchView) dialog.findViewById(R.id.searchEt)).setQuery("a", false);
+        RecyclerView list = dialog.findViewById(R.id.search_list);
+        waitFor(() -> list.getAdapter() != null);
+        dialog.dismiss();
+    }
+
+    /** The addresses of the requests that the app's queue finishes from now on. */
+    public static List<String> sentUrls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        MySingleton.getInstance(context()).getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
+        return urls;
     }
 
     /** Registers a new candidate on the server and returns its login answer ("id", "email", ...). */

@@ -81,6 +81,8 @@ public class DashboardTest extends AppTest {
     public void searchPickersThenSearchStartJobSearchWithCatAndCity() {
         loggedInCandidate();
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        typeBeforeTheList(dashboard.findViewById(R.id.autocompletetextdes));
+        typeBeforeTheList(dashboard.findViewById(R.id.autocompletetextcity));
         AccountTest.pick(dashboard, R.id.autocompletetextdes, 0, 3);
         AccountTest.pick(dashboard, R.id.autocompletetextcity, 1);
         click(dashboard.searchBt);
@@ -154,8 +156,10 @@ public class DashboardTest extends AppTest {
         assertEquals(dashboard.getString(R.string.new_password_not_match), response.getText().toString());
 
         String email = new SessionManager(context()).getUserDetails().get("email");
+        List<String> sent = sentUrls();
         changePassword(dialog, "secret1", "secret2", "secret2");
         waitFor(() -> !dialog.isShowing());
+        assertFalse(sent.toString(), sent.isEmpty() || sent.toString().contains("secret2"));
         assertEquals("1", result(call(Constant.LOGIN_URL + "&email=" + email + "&password=secret2")).getString("success"));
         assertEquals("0", result(call(Constant.LOGIN_URL + "&email=" + email + "&password=secret1")).getString("success"));
         assertEquals("secret2", new SessionManager(context()).getUserDetails().get("password"));

@@ -50,13 +50,14 @@ public class GuestTest extends AppTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView grid = activity.findViewById(R.id.recyclerViewDept);
         waitFor(() -> grid.getAdapter() != null);
-        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(6, grid.getAdapter().getItemCount());
         assertTrue(call(com.alsario.fullparttimejobs.common.Constant.LIST_DEPARTMENT_URL).contains("dep_name"));
     }
 
     @Test
     public void designationPickerFiltersByPrefixAndFillsTheField() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        typeBeforeTheList(activity.findViewById(R.id.autocompletetextdes));
         // Ticks of a cancelled dialog don't reach the field.
         RecyclerView cancelled = openPicker(activity, R.id.autocompletetextdes);
         click(row(cancelled, 3));
@@ -69,13 +70,20 @@ public class GuestTest extends AppTest {
         waitFor(() -> list.getChildCount() == 4);
         click(list.getChildAt(0));
         click(list.getChildAt(2));
+        // Unticking a name that begins another ticked name leaves that one whole.
+        ((SearchView) dialog.findViewById(R.id.searchEt)).setQuery("acc", false);
+        waitFor(() -> list.getChildCount() == 2);
+        click(list.getChildAt(0));
+        click(list.getChildAt(1));
+        click(list.getChildAt(0));
         click(dialog.findViewById(R.id.submit_search));
-        assertEquals("Software Developer, Sales Executive", text(activity, R.id.autocompletetextdes));
+        assertEquals("Software Developer, Sales Executive, Accountant & Tax Assistant", text(activity, R.id.autocompletetextdes));
     }
 
     @Test
     public void cityPickerFiltersByPrefixAndFillsTheField() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        typeBeforeTheList(activity.findViewById(R.id.autocompletetextcity));
         RecyclerView list = openPicker(activity, R.id.autocompletetextcity);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((SearchView) dialog.findViewById(R.id.searchEt)).setQuery("m", false);
@@ -222,6 +230,8 @@ public class GuestTest extends AppTest {
         assertEquals(List.of("Junior Java Developer | Software Developer | Pune | Brightpath Software Pvt Ltd",
                         "Web Designer (Part Time) | Web Designer | Pune | Brightpath Software Pvt Ltd"),
                 results(search(activity, "Software Developer, Web Designer", "Pune")));
+        assertEquals(List.of("Financial Analyst | Financial Analyst | New Delhi | Sagar Finance & Co"),
+                results(search(activity, "Accountant & Tax Assistant, Financial Analyst", "New Delhi")));
     }
 
     /** Taps a picker field and waits for the dialog's list to show rows from the server. */

@@ -2,7 +2,6 @@ package com.alsario.fullparttimejobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.alsario.fullparttimejobs.Activity.JobOpeningActivity;
 import com.alsario.fullparttimejobs.Activity.JobSearchActivity;
 import com.alsario.fullparttimejobs.Adapter.JobListAdapter;
 import com.alsario.fullparttimejobs.common.Constant;
+import com.android.volley.NetworkDispatcher;
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JobsTest extends AppTest {
 
     @Test
-    public void listRowOpensTheJobExceptOnEveryFourthClick() {
+    public void listRowOpensTheJobEvenOnTheAdClickWhenNoAdIsReady() {
         JobSearchActivity activity = searchDepartment("1");
         LinearLayout content = activity.findViewById(R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof MaxAdView);
@@ -54,10 +54,8 @@ public class JobsTest extends AppTest {
         assertOpens(activity, "2");
         click(row(activity, 1).mainCard);
         assertOpens(activity, "2");
-        // The fourth click belongs to the interstitial, which never has an ad ready.
+        // The fourth click belongs to the interstitial, which never has an ad ready, so it opens the job.
         click(row(activity, 0).applyBt);
-        assertNull(nextStarted(activity));
-        click(row(activity, 0).mainCard);
         assertOpens(activity, "1");
     }
 
@@ -70,16 +68,24 @@ public class JobsTest extends AppTest {
         JobOpeningActivity openings = Robolectric.setupActivity(JobOpeningActivity.class);
         RecyclerView list = openings.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
-        JobListAdapter.TargetViewHolder newest = (JobListAdapter.TargetViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals("Financial Analyst", newest.txtTitle.getText().toString());
-        assertEquals("SAVE", newest.saveBt.getText().toString());
+        assertEquals("Financial Analyst", row(openings, 0).txtTitle.getText().toString());
+        assertEquals("SAVE", row(openings, 0).saveBt.getText().toString());
 
-        click(newest.saveBt);
-        waitFor(() -> newest.saveBt.getText().toString().equals("SAVED"));
+        click(row(openings, 0).saveBt);
+        waitFor(() -> row(openings, 0).saveBt.getText().toString().equals("SAVED"));
         assertEquals(List.of("7"), jobIds(Constant.GET_SAVE_JOB_URL, canId));
-        click(newest.saveBt);
-        waitFor(() -> newest.saveBt.getText().toString().equals("SAVE"));
+        // A rebound row still shows the job as saved.
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.isLayoutRequested());
+        assertEquals("SAVED", row(openings, 0).saveBt.getText().toString());
+        click(row(openings, 0).saveBt);
+        waitFor(() -> row(openings, 0).saveBt.getText().toString().equals("SAVE"));
         assertEquals(List.of(), jobIds(Constant.GET_SAVE_JOB_URL, canId));
+
+        // Opening the screen again starts no new network threads.
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        Robolectric.setupActivity(JobOpeningActivity.class);
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
@@ -162,11 +168,16 @@ public class JobsTest extends AppTest {
                 ((TextView) sheet.findViewById(R.id.que1Tv)).getText().toString());
         click(sheet.findViewById(R.id.apply));
         assertEquals("Please give ans of the que.", lastToast());
+        click(sheet.findViewById(R.id.que1Yes));
+        ShadowToast.reset();
+        click(sheet.findViewById(R.id.apply));
+        assertEquals("Please give ans of the que.", lastToast());
         assertEquals(List.of(), jobIds(Constant.GET_APPLY_JOB_URL, canId));
 
-        click(sheet.findViewById(R.id.que1Yes));
         click(sheet.findViewById(R.id.que2No));
-        click(sheet.findViewById(R.id.apply));
+        sheet.findViewById(R.id.apply).performClick();
+        // The sheet closed before the answer arrives.
+        sheet.findViewById(R.id.cancel).performClick();
         waitFor(() -> apply.getText().toString().equals("APPLIED"));
         assertEquals(List.of("1"), jobIds(Constant.GET_APPLY_JOB_URL, canId));
         assertFalse(sheet.isShowing());

@@ -80,6 +80,9 @@ public class ResumeTest extends AppTest {
         assertEquals("english", text(activity, R.id.languageEt));
         click(activity.findViewById(R.id.languageEt));
         choose(R.id.textHindi);
+        // Ticking English again keeps Hindi.
+        click(activity.findViewById(R.id.languageEt));
+        choose(R.id.textEnglish);
         click(activity.findViewById(R.id.relocateEt));
         choose(R.id.textYes);
         assertEquals("english, hindi", text(activity, R.id.languageEt));
@@ -101,14 +104,19 @@ public class ResumeTest extends AppTest {
         String canId = loggedInCandidate();
         UpdateResumeActivity activity = openForm();
 
+        for (int field : new int[]{R.id.countryEt, R.id.stateEt, R.id.cityEt, R.id.locationEt, R.id.skillEt, R.id.departmentEt,
+                R.id.designationEt}) {
+            typeBeforeTheList(activity.findViewById(field));
+        }
         pick(activity.findViewById(R.id.countryEt), "India");
         pick(activity.findViewById(R.id.stateEt), "Maharashtra");
         pick(activity.findViewById(R.id.locationEt), "Pune");
         pick(activity.findViewById(R.id.cityEt), "Mumbai");
-        pick(activity.findViewById(R.id.skillEt), "Java", "SQL");
-        pick(activity.findViewById(R.id.departmentEt), "Finance");
+        // Unticking a name that begins another ticked name leaves that one whole.
+        pick(activity.findViewById(R.id.skillEt), "Java", "JavaScript", "Java", "SQL");
+        pick(activity.findViewById(R.id.departmentEt), "Finance", "Finance & Accounts", "Finance");
         pick(activity.findViewById(R.id.designationEt), "Financial Analyst");
-        assertEquals("Java, SQL", text(activity, R.id.skillEt));
+        assertEquals("JavaScript, SQL", text(activity, R.id.skillEt));
 
         click(activity.findViewById(R.id.btn_save));
         waitFor(activity::isFinishing);
@@ -117,8 +125,8 @@ public class ResumeTest extends AppTest {
         assertEquals("Maharashtra", saved.getString("state"));
         assertEquals("Mumbai", saved.getString("city"));
         assertEquals("Pune", saved.getString("preferred_location"));
-        assertEquals("Java, SQL", saved.getString("skills"));
-        assertEquals("Finance", saved.getString("department"));
+        assertEquals("JavaScript, SQL", saved.getString("skills"));
+        assertEquals("Finance & Accounts", saved.getString("department"));
         assertEquals("Financial Analyst", saved.getString("job_category"));
     }
 
@@ -186,7 +194,7 @@ public class ResumeTest extends AppTest {
         click(dialog.findViewById(R.id.apply));
     }
 
-    /** Opens a search picker from its field, searches each name, ticks it, then Select. */
+    /** Opens a search picker from its field, searches each name, taps its row, then Select. */
     private static void pick(View field, String... names) {
         click(field);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -194,8 +202,21 @@ public class ResumeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         for (String name : names) {
             ((SearchView) dialog.findViewById(R.id.searchEt)).setQuery(name, false);
-            waitFor(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0)).getText().toString().equals(name));
-            click(list.getChildAt(0));
+            View[] row = new View[1];
+            waitFor(() -> {
+                row[0] = null;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    String shown = ((TextView) list.getChildAt(i)).getText().toString();
+                    if (!shown.startsWith(name)) {
+                        return false;
+                    }
+                    if (shown.equals(name)) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            });
+            click(row[0]);
         }
         click(dialog.findViewById(R.id.submit_search));
     }

@@ -53,7 +53,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -659,7 +658,7 @@ public class DashboardActivity extends AppCompatActivity
                     recyclerView.setVisibility(View.GONE);
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MySingleton.getInstance(this).getRequestQueue();
         jsonArrayRequest.setRetryPolicy(new
                 DefaultRetryPolicy(60000, 1, 1.0f));
         jsonArrayRequest.setShouldCache(false);
@@ -776,11 +775,11 @@ public class DashboardActivity extends AppCompatActivity
                 passwordResetResponse.setVisibility(View.GONE);
 
 //                    Password update
-                final String PROFILE_UPDATE_URL = Constant.PROFILE_UPDATE_URL + "&can_id=" + canId + "&password=" + Uri.encode(newPassSt);
+                final String PROFILE_UPDATE_URL = Constant.PROFILE_UPDATE_URL + "&can_id=" + canId;
                 ExtraOperations mExtraOperations = new ExtraOperations();
                 boolean isConnected = mExtraOperations.haveNetworkConnection(DashboardActivity.this);
                 if (isConnected) {
-                    @SuppressLint("NotifyDataSetChanged") StringRequest postRequest = new StringRequest(Request.Method.GET, PROFILE_UPDATE_URL,
+                    @SuppressLint("NotifyDataSetChanged") StringRequest postRequest = new StringRequest(Request.Method.POST, PROFILE_UPDATE_URL,
                             response1 ->
                             {
                                 try {
@@ -815,6 +814,7 @@ public class DashboardActivity extends AppCompatActivity
                         @Override
                         protected Map<String, String> getParams() {
                             final Map<String, String> parms = new HashMap<>();
+                            parms.put("password", newPassSt);
                             return parms;
                         }
                     };
@@ -944,7 +944,7 @@ public class DashboardActivity extends AppCompatActivity
                         recyclerViewDes.setVisibility(View.GONE);
                     });
 
-            requestQueueDes = Volley.newRequestQueue(this);
+            requestQueueDes = MySingleton.getInstance(this).getRequestQueue();
             requestQueueDes.add(jsonArrayRequestDes);
         } else {
             Toast.makeText(DashboardActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -966,7 +966,9 @@ public class DashboardActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String s) {
                 List<DesignationPojo> dataFilter = filterDes(designationPojoList, s);
-                adapterDes.setFilterDes(dataFilter);
+                if (adapterDes != null) {
+                    adapterDes.setFilterDes(dataFilter);
+                }
                 return true;
             }
         });
@@ -1073,7 +1075,7 @@ public class DashboardActivity extends AppCompatActivity
                         recyclerViewCity.setVisibility(View.GONE);
                     });
 
-            requestQueueCity = Volley.newRequestQueue(this);
+            requestQueueCity = MySingleton.getInstance(this).getRequestQueue();
             requestQueueCity.add(jsonArrayRequestCity);
         } else
         {
@@ -1096,7 +1098,9 @@ public class DashboardActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String s) {
                 List<CityPojo> dataFilter = filterCity(cityPojoList, s);
-                adapterCity.setFilterCity(dataFilter);
+                if (adapterCity != null) {
+                    adapterCity.setFilterCity(dataFilter);
+                }
                 return true;
             }
         });

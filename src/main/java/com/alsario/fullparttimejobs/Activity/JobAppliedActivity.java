@@ -19,7 +19,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -31,6 +30,7 @@ import com.alsario.fullparttimejobs.Model.JobPojo;
 import com.alsario.fullparttimejobs.R;
 import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.Utility.ExtraOperations;
+import com.alsario.fullparttimejobs.Utility.MySingleton;
 import com.alsario.fullparttimejobs.common.Constant;
 
 import java.util.ArrayList;
@@ -244,8 +244,8 @@ public class JobAppliedActivity extends AppCompatActivity {
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(60000,
                 1,
                 1.0f);
-        // A new queue is created on every load.
-        requestQueue = Volley.newRequestQueue(this);
+        // Every load uses the app's one request queue.
+        requestQueue = MySingleton.getInstance(this).getRequestQueue();
         jsonArrayRequest.setRetryPolicy(mRetryPolicy);
         // The response is not cached and the queue's disk cache is cleared, so each visit reflects
         // the server's current list.

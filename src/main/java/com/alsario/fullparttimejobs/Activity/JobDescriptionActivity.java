@@ -170,7 +170,7 @@ public class JobDescriptionActivity extends AppCompatActivity {
             if (session.isLoggedIn()) {
                 if (done.equals("done")) {
                     if (applyNow.getText().toString().trim().equals("APPLY")) {
-                        if ((que_1 != null && ans1 != null) || (que_2 != null && ans2 != null)) {
+                        if ((que_1 == null || ans1 != null) && (que_2 == null || ans2 != null)) {
                             StringRequest stringRequest = new StringRequest(Request.Method.GET, Constant.ADD_APPLY_JOB_URL + "&job_id=" + jobId
                                     + "&can_id=" + canId + "&com_id=" + comId + "&ans1=" + ans1 + "&ans2=" + ans2, response -> {
 
@@ -188,7 +188,9 @@ public class JobDescriptionActivity extends AppCompatActivity {
                                         editor.apply();
 
                                         applyNow.setText(R.string.applied);
-                                        mBottomSheetDialog.dismiss();
+                                        if (mBottomSheetDialog != null) {
+                                            mBottomSheetDialog.dismiss();
+                                        }
 
                                         Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_LONG).show();
 
@@ -685,13 +687,18 @@ public class JobDescriptionActivity extends AppCompatActivity {
                         que1 = jsonObject.getString("que1");
                         que2 = jsonObject.getString("que2");
                         depId = jsonObject.getString("dep_id");
+                    } else {
+                        progress_layout.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     main_scroll.setVisibility(View.GONE);
                     progress_layout.setVisibility(View.GONE);
                 }
-            }, Throwable::printStackTrace) {
+            }, error -> {
+                error.printStackTrace();
+                progress_layout.setVisibility(View.GONE);
+            }) {
                 @Override
                 protected Map<String, String> getParams() {
                     return new HashMap<>();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -31,6 +30,7 @@ import com.alsario.fullparttimejobs.Model.JobPojo;
 import com.alsario.fullparttimejobs.R;
 import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.Utility.ExtraOperations;
+import com.alsario.fullparttimejobs.Utility.MySingleton;
 import com.alsario.fullparttimejobs.common.Constant;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class JobSavedActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             noContent.setVisibility(View.VISIBLE);
         });
-        requestQueue = Volley.newRequestQueue(JobSavedActivity.this);//creating volley request queue
+        requestQueue = MySingleton.getInstance(JobSavedActivity.this).getRequestQueue();//the app's volley request queue
         // The timeout is 60000 ms with one retry and backoff 1.0. The retry's timeout grows to
         // 60000 + 60000 × 1.0 = 120000 ms, so an unresponsive server can keep the spinner up for
         // about 180 seconds.

@@ -1,6 +1,7 @@
 package com.alsario.fullparttimejobs.Activity;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -31,6 +31,7 @@ import com.alsario.fullparttimejobs.Model.JobPojo;
 import com.alsario.fullparttimejobs.R;
 import com.alsario.fullparttimejobs.Session.SessionManager;
 import com.alsario.fullparttimejobs.Utility.ExtraOperations;
+import com.alsario.fullparttimejobs.Utility.MySingleton;
 import com.alsario.fullparttimejobs.common.Constant;
 
 import java.util.ArrayList;
@@ -123,9 +124,9 @@ public class JobSearchActivity extends AppCompatActivity {
         noContent.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         // The filters come from the intent extras and the id from the session. Any value that is
-        // null, for example when the intent has no extras, is sent as the text "null". Values are
-        // concatenated exactly as they were received.
-        jsonArrayRequest=new JsonArrayRequest(Constant.GET_SEARCH_JOB_URL + "&designation_name="+category+"&city="+city+"&can_id=" + canId + "&dep_id=" + depId, array -> {//Initiating volley request
+        // null, for example when the intent has no extras, is sent as the text "null". The
+        // designation and city are URL-encoded.
+        jsonArrayRequest=new JsonArrayRequest(Constant.GET_SEARCH_JOB_URL + "&designation_name="+Uri.encode(category)+"&city="+Uri.encode(city)+"&can_id=" + canId + "&dep_id=" + depId, array -> {//Initiating volley request
                     progressBar.setVisibility(View.GONE);
                     jsonParseDataAfterWebcallJob(array);
                 }, error -> {//if error occurs during volley request this block will be executed
@@ -134,7 +135,7 @@ public class JobSearchActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             noContent.setVisibility(View.VISIBLE);
         });
-        requestQueue = Volley.newRequestQueue(JobSearchActivity.this);//creating volley request queue
+        requestQueue = MySingleton.getInstance(JobSearchActivity.this).getRequestQueue();//the app's volley request queue
         // The timeout is 60000 ms with one retry and backoff 1.0. The retry's timeout grows to
         // 60000 + 60000 × 1.0 = 120000 ms, so an unresponsive server can keep the spinner up for
         // about 180 seconds.

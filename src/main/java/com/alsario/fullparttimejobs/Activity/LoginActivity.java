@@ -19,6 +19,8 @@ import com.alsario.fullparttimejobs.common.Constant;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.GET, Constant.LOGIN_URL + "&email=" + encode(email) + "&password=" + encode(password), response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.LOGIN_URL + "&email=" + encode(email), response -> {
             try {
                 JSONObject object = new JSONObject(response).getJSONArray("result").getJSONObject(0);
                 if (object.getString("success").equals("1")) {
@@ -82,7 +84,14 @@ public class LoginActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, Throwable::printStackTrace);
+        }, Throwable::printStackTrace) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", password);
+                return params;
+            }
+        };
         MySingleton.getInstance(getApplicationContext()).addToRequestque(request);
     }
 }

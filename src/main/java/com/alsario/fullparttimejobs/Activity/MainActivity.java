@@ -38,7 +38,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.alsario.fullparttimejobs.Adapter.CategoryAdapter;
 import com.alsario.fullparttimejobs.Adapter.CityListAdapter;
@@ -53,6 +52,7 @@ import com.alsario.fullparttimejobs.Model.DepartmentPojo;
 import com.alsario.fullparttimejobs.Model.DesignationPojo;
 import com.alsario.fullparttimejobs.R;
 import com.alsario.fullparttimejobs.Utility.ExtraOperations;
+import com.alsario.fullparttimejobs.Utility.MySingleton;
 import com.alsario.fullparttimejobs.common.Constant;
 import com.safedk.android.utils.Logger;
 
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 error.printStackTrace();
                 recyclerViewDes.setVisibility(View.GONE);
             });
-            // A new queue is created on every opening of the prompt.
-            requestQueueDes = Volley.newRequestQueue(this);
+            // Every opening of the prompt uses the app's one request queue.
+            requestQueueDes = MySingleton.getInstance(this).getRequestQueue();
             requestQueueDes.add(jsonArrayRequestDes);
         } else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public boolean onQueryTextChange(String newText) {
                 // filter recycler view when text is changed
                 List<DesignationPojo> pl = filterDes(designationPojoList, newText);
-                adapterDes.setFilterDes(pl);
+                if (adapterDes != null) {
+                    adapterDes.setFilterDes(pl);
+                }
                 return true;
             }
         });
@@ -317,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 error.printStackTrace();
                 recyclerViewCity.setVisibility(View.GONE);
             });
-            requestQueueCity = Volley.newRequestQueue(this);
+            requestQueueCity = MySingleton.getInstance(this).getRequestQueue();
             requestQueueCity.add(jsonArrayRequestCity);
         } else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -338,7 +340,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public boolean onQueryTextChange(String newText) {
                 // filter recycler view when text is changed
                 List<CityPojo> pl = filterCity(cityPojoList, newText);
-                adapterCity.setFilterCity(pl);
+                if (adapterCity != null) {
+                    adapterCity.setFilterCity(pl);
+                }
                 return true;
             }
         });
@@ -380,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(MainActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
         });
 
-        requestQueueDept = Volley.newRequestQueue(getApplicationContext());
+        requestQueueDept = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         // Adding request to request queue
         requestQueueDept.add(jsonArrayRequestDept);
     }

@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.alsario.fullparttimejobs.Adapter.CityListAdapter;
 import com.alsario.fullparttimejobs.Adapter.DesignationAdapter;
 import com.alsario.fullparttimejobs.Adapter.StateListAdapter;
@@ -170,7 +169,7 @@ public class RegisterActivity extends AppCompatActivity {
                 error.printStackTrace();
                 recyclerViewCity.setVisibility(View.GONE);
             });
-            requestQueueCity = Volley.newRequestQueue(this);
+            requestQueueCity = MySingleton.getInstance(this).getRequestQueue();
             requestQueueCity.add(jsonArrayRequestCity);
 
         } else {
@@ -190,7 +189,9 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<CityPojo> filteredPrdList = filterCity(cityPojoList, newText);
-                adapterCity.setFilterCity(filteredPrdList);
+                if (adapterCity != null) {
+                    adapterCity.setFilterCity(filteredPrdList);
+                }
                 return true;
             }
         });
@@ -294,7 +295,7 @@ public class RegisterActivity extends AppCompatActivity {
                 error.printStackTrace();
                 recyclerViewState.setVisibility(View.GONE);
             });
-            requestQueueState = Volley.newRequestQueue(this);
+            requestQueueState = MySingleton.getInstance(this).getRequestQueue();
             requestQueueState.add(jsonArrayRequestState);
 
         } else {
@@ -407,7 +408,7 @@ public class RegisterActivity extends AppCompatActivity {
                 error.printStackTrace();
                 recyclerViewDes.setVisibility(View.GONE);
             });
-            requestQueueDes = Volley.newRequestQueue(this);
+            requestQueueDes = MySingleton.getInstance(this).getRequestQueue();
             requestQueueDes.add(jsonArrayRequestDes);
 
         } else {
@@ -427,7 +428,9 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<DesignationPojo> filteredPrdList = filterDes(designationPojoList, newText);
-                adapterDes.setFilterDes(filteredPrdList);
+                if (adapterDes != null) {
+                    adapterDes.setFilterDes(filteredPrdList);
+                }
                 return true;
             }
         });
@@ -472,14 +475,14 @@ public class RegisterActivity extends AppCompatActivity {
         stateSt = stateEt.getText().toString();
         citySt = cityEt.getText().toString();
 
-        if (!validateFirstName() || !validateLastName() || !validateEmail() || !validatePassword() || !validateMobileNumber() || !validateBirthday() || !validateGender()) {
+        if (!validateFirstName() || !validateLastName() || !validateEmail() || !validatePassword() || !validateMobileNumber() || !validateBirthday() || !validateGender() || !validatePosition() || !validateCity()) {
             return;
         }
 
         ExtraOperations eo = new ExtraOperations();
         boolean connected = eo.haveNetworkConnection(this);
         if (connected) {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, Constant.REGISTER_URL + "fname=" + encode(firstNameEtdStr) + "&lname=" + encode(lastNameEtdStr) + "&email=" + encode(emailSt) + "&phone=" + encode(phoneSt) + "&dob=" + encode(birthdaySt) + "&gender=" + encode(genderSt) + "&password=" + encode(passwordSt) + "&job_category=" + encode(designationSt) + "&city=" + encode(citySt), response -> {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.REGISTER_URL + "fname=" + encode(firstNameEtdStr) + "&lname=" + encode(lastNameEtdStr) + "&email=" + encode(emailSt) + "&phone=" + encode(phoneSt) + "&dob=" + encode(birthdaySt) + "&gender=" + encode(genderSt) + "&job_category=" + encode(designationSt) + "&city=" + encode(citySt), response -> {
                 try {
                     String success;
                     JSONObject j = new JSONObject(response);
@@ -504,6 +507,7 @@ public class RegisterActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> param = new HashMap<>();
+                    param.put("password", passwordSt);
                     return param;
                 }
             };

@@ -41,7 +41,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.alsario.fullparttimejobs.Adapter.CityListAdapter;
 import com.alsario.fullparttimejobs.Adapter.CountryListAdapter;
 import com.alsario.fullparttimejobs.Adapter.DepartmentAdapter;
@@ -336,7 +335,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         tvEnglish.setOnClickListener(v -> {
             if (!tvEnglish.isChecked()) {
                 tvEnglish.setChecked(true);
-                strLanguage = "english";
+                strLanguage = strLanguage.contains("english") ? strLanguage : strLanguage + ", " + "english";
             } else {
                 tvEnglish.setChecked(false);
                 strLanguage = strLanguage.replace(", " + "english", "");
@@ -443,9 +442,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewCity.setVisibility(View.GONE);
                     });
-            // A new request queue is created on each open, and this field keeps only the latest
-            // one.
-            requestQueueCity = Volley.newRequestQueue(UpdateResumeActivity.this);
+            // Each open uses the app's one request queue.
+            requestQueueCity = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueCity.add(jsonArrayRequestCity);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -469,7 +467,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
                 // characters widens the match again. adapterCity is assigned only after a
                 // non-empty list has loaded, in this dialog or an earlier one.
                 List<CityPojo> modelList = filterCity(cityPojoList, newText);
-                adapterCity.setFilterCity(modelList);
+                if (adapterCity != null) {
+                    adapterCity.setFilterCity(modelList);
+                }
                 // Returning true marks the text change as handled.
                 return true;
             }
@@ -556,7 +556,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewCountry.setVisibility(View.GONE);
                     });
-            requestQueueCountry = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueCountry = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueCountry.add(jsonArrayRequestCountry);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -575,7 +575,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<CountryPojo> modelList = filterCountry(countryPojoList, newText);
-                adapterCountry.setFilterCountry(modelList);
+                if (adapterCountry != null) {
+                    adapterCountry.setFilterCountry(modelList);
+                }
                 return true;
             }
         });
@@ -644,7 +646,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         btnapply.setOnClickListener(view -> {
             Context context = getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("Gender", MODE_PRIVATE);
-            sharedPreferences.edit().putString("GENDER", willingToRelocation);
+            sharedPreferences.edit().putString("GENDER", gender).apply();
             // If neither box was tapped, gender still holds the value from the profile load, and
             // that is what gets shown.
             genderEt.setText(gender);
@@ -705,7 +707,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewCity.setVisibility(View.GONE);
                     });
-            requestQueueCity = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueCity = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueCity.add(jsonArrayRequestCity);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -724,7 +726,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<CityPojo> modelList = filterCity(cityPojoList, newText);
-                adapterCity.setFilterCity(modelList);
+                if (adapterCity != null) {
+                    adapterCity.setFilterCity(modelList);
+                }
                 return true;
             }
         });
@@ -782,7 +786,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         btnapply.setOnClickListener(view -> {
             Context context = getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("Relocate", MODE_PRIVATE);
-            sharedPreferences.edit().putString("RELOCATE", willingToRelocation);
+            sharedPreferences.edit().putString("RELOCATE", willingToRelocation).apply();
             // If neither box was tapped, willingToRelocation keeps the loaded value, or null if
             // the profile load has not set it.
             relocateEt.setText(willingToRelocation);
@@ -841,7 +845,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewSkill.setVisibility(View.GONE);
                     });
-            requestQueueSkill = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueSkill = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueSkill.add(jsonArrayRequestSkill);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -860,7 +864,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<SkillPojo> modelList = filterSkill(skillPojoList, newText);
-                adapterSkill.setFilterSkill(modelList);
+                if (adapterSkill != null) {
+                    adapterSkill.setFilterSkill(modelList);
+                }
                 return true;
             }
         });
@@ -940,7 +946,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewState.setVisibility(View.GONE);
                     });
-            requestQueueState = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueState = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueState.add(jsonArrayRequestState);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -959,7 +965,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<StatePojo> modelList = filterState(statePojoList, newText);
-                adapterState.setFilterState(modelList);
+                if (adapterState != null) {
+                    adapterState.setFilterState(modelList);
+                }
                 return true;
             }
         });
@@ -1008,14 +1016,14 @@ public class UpdateResumeActivity extends AppCompatActivity {
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             try {
-                // Decodes the picked image at full size. If this throws IOException, profileString
-                // keeps its earlier value, which is null until a first pick succeeds, and the
-                // upload below still runs.
+                // Decodes the picked image at full size. If this throws IOException, nothing is
+                // uploaded.
                 bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), uri);
                 profileString = getStringImage(bitmap);
                 profileImage.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // Always true here, because the outer condition already required data.getData() to be
             // non-null.
@@ -1035,6 +1043,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loading.dismiss();
                             }
                         },
                         error -> {
@@ -1492,7 +1501,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewDep.setVisibility(View.GONE);
                     });
-            requestQueueDep = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueDep = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueDep.add(jsonArrayRequestDep);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -1511,7 +1520,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<DepartmentPojo> modelList = filterDep(departmentPojoList, newText);
-                adapterDep.setFilterDep(modelList);
+                if (adapterDep != null) {
+                    adapterDep.setFilterDep(modelList);
+                }
                 return true;
             }
         });
@@ -1589,7 +1600,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                         error.printStackTrace();
                         recyclerViewDes.setVisibility(View.GONE);
                     });
-            requestQueueDes = Volley.newRequestQueue(UpdateResumeActivity.this);
+            requestQueueDes = MySingleton.getInstance(UpdateResumeActivity.this).getRequestQueue();
             requestQueueDes.add(jsonArrayRequestDes);
         } else {
             Toast.makeText(UpdateResumeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -1608,7 +1619,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 List<DesignationPojo> modelList = filterDes(designationPojoList, newText);
-                adapterDes.setFilterDes(modelList);
+                if (adapterDes != null) {
+                    adapterDes.setFilterDes(modelList);
+                }
                 return true;
             }
         });

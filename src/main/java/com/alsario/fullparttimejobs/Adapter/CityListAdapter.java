@@ -15,6 +15,7 @@ import com.alsario.fullparttimejobs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Multi-choice city list where at most five cities can be checked through one adapter instance.
@@ -81,9 +82,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                 count= count+1;
             } else if(cityPojo.isSelected()){
                 cityPojo.setSelected(!cityPojo.isSelected());
-                holder.checkTextView.setChecked(!cityPojo.isSelected());
+                holder.checkTextView.setChecked(cityPojo.isSelected());
                 new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
-                strRegCity = strRegCity.replace(", "+ cityPojo.getName(), "");
+                strRegCity = strRegCity.replaceFirst(", " + Pattern.quote(cityPojo.getName()) + "(?=, |$)", "");
                 count= count-1;
 
             }

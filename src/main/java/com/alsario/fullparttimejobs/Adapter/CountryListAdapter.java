@@ -82,7 +82,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                 count= count+1;
             } else if(countryPojo.isSelected()){
                 countryPojo.setSelected(!countryPojo.isSelected());
-                holder.checkTextView.setChecked(!countryPojo.isSelected());
+                holder.checkTextView.setChecked(countryPojo.isSelected());
                 new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
                 strRegCountry = strRegCountry.replace(", "+ countryPojo.getName(), "");
                 count= count-1;

@@ -14,6 +14,7 @@ import com.alsario.fullparttimejobs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Multi-choice department list where at most five departments can be checked through one adapter
@@ -80,9 +81,9 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
                 count= count+1;
             } else if(departmentPojo.isSelected()){
                 departmentPojo.setSelected(!departmentPojo.isSelected());
-                holder.checkTextView.setChecked(!departmentPojo.isSelected());
+                holder.checkTextView.setChecked(departmentPojo.isSelected());
                 notifyItemChanged(position);
-                strRegDep = strRegDep.replace(", "+ departmentPojo.getDep_name(), "");
+                strRegDep = strRegDep.replaceFirst(", " + Pattern.quote(departmentPojo.getDep_name()) + "(?=, |$)", "");
                 count= count-1;
 
             }

@@ -14,6 +14,7 @@ import com.alsario.fullparttimejobs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Multi-choice designation list where at most five designations can be checked through one adapter
@@ -81,9 +82,9 @@ public class DesignationAdapter extends RecyclerView.Adapter<DesignationAdapter.
                 count= count+1;
             } else if(designationPojo.isSelected()){
                 designationPojo.setSelected(!designationPojo.isSelected());
-                holder.checkTextView.setChecked(!designationPojo.isSelected());
+                holder.checkTextView.setChecked(designationPojo.isSelected());
                 notifyItemChanged(position);
-                strRegDes = strRegDes.replace(", "+ designationPojo.getDesignation_name(), "");
+                strRegDes = strRegDes.replaceFirst(", " + Pattern.quote(designationPojo.getDesignation_name()) + "(?=, |$)", "");
                 count= count-1;
 
             }

@@ -101,7 +101,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final String CLICK_AD = "MAX_CLICK_AD";
     /**
      * Used with CLICK_AD, the counter stored in MAIN_PREF. A value of 4 makes every fourth card or
-     * apply click show an interstitial instead of opening the job.
+     * apply click show an interstitial, when one is ready, instead of opening the job.
      */
     private static final int MAX_CLICK_AD = 4;
 
@@ -142,7 +142,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         sharedPreferences = context.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE);
     }
 
-    // Counts clicks; every MAX_CLICK_AD-th click shows an ad instead and resets the counter.
+    // Counts clicks; every MAX_CLICK_AD-th click is the ad's click and resets the counter.
     public boolean actionClickAd() {
         // With nothing stored, the counter starts at 1. Stored values 1, 2 and 3 return false and
         // become 2, 3 and 4; a stored 4 returns true and resets to 1. apply() updates the
@@ -274,12 +274,12 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         String msg = object.getString("msg");
 
                                         if (success.equals("1")) {
-                                            mainViewHolder.saveBt.setText("SAVED");
+                                            mainPojo.setSave_id(canId);
                                             Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
                                         } else {
-                                            mainViewHolder.saveBt.setText("SAVE");
                                             Toast.makeText(context, "Added failed...!", Toast.LENGTH_LONG).show();
                                         }
+                                        notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -308,12 +308,12 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         String msg = object.getString("msg");
 
                                         if (success.equals("1")) {
-                                            mainViewHolder.saveBt.setText("SAVE");
+                                            mainPojo.setSave_id("null");
                                             Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
                                         } else {
-                                            mainViewHolder.saveBt.setText("SAVED");
                                             Toast.makeText(context, "Added failed...!", Toast.LENGTH_LONG).show();
                                         }
+                                        notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -343,17 +343,14 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         mainViewHolder.applyBt.setOnClickListener(v -> {
             // On an ad click the counter has already been reset. If no ad is ready, that click
-            // neither shows an ad nor opens the job.
-            if (actionClickAd())
+            // opens the job instead.
+            if (actionClickAd() && interstitialAd != null && interstitialAd.isReady())
             {
-                if (interstitialAd.isReady())
-                {
-                    interstitialAd.showAd();
-                }
+                interstitialAd.showAd();
             } else
             {
-                // save_id and apply_id come from the bound JobPojo. Saving from this row changes
-                // only the button label, not these values.
+                // save_id and apply_id come from the bound JobPojo. Saving from this row updates
+                // save_id as well.
                 Intent intent = new Intent(context, JobDescriptionActivity.class);
                 intent.putExtra("job_id", mainPojo.getJob_id());
                 intent.putExtra("save_id", mainPojo.getSave_id());
@@ -362,12 +359,9 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
         mainViewHolder.mainCard.setOnClickListener(v -> {
-            if (actionClickAd())
+            if (actionClickAd() && interstitialAd != null && interstitialAd.isReady())
             {
-                if (interstitialAd.isReady())
-                {
-                    interstitialAd.showAd();
-                }
+                interstitialAd.showAd();
             } else
             {
                 Intent intent = new Intent(context, JobDescriptionActivity.class);

@@ -14,6 +14,7 @@ import com.alsario.fullparttimejobs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A multi-select skill list. Names of selected skills are collected in the static strRegSkill.
@@ -85,10 +86,10 @@ public class SkillListAdapter extends RecyclerView.Adapter<SkillListAdapter.View
 
             } else if (skillPojo.isSelected()) {
                 skillPojo.setSelected(!skillPojo.isSelected());
-                holder.checkTextView.setChecked(!skillPojo.isSelected());
+                holder.checkTextView.setChecked(skillPojo.isSelected());
                 notifyItemChanged(position);
 
-                strRegSkill = strRegSkill.replace(", "+skillPojo.getSkill(),"");
+                strRegSkill = strRegSkill.replaceFirst(", " + Pattern.quote(skillPojo.getSkill()) + "(?=, |$)", "");
                 --count;
             }
         });

@@ -81,7 +81,7 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
 
             } else if (statePojo.isSelected()) {
                 statePojo.setSelected(!statePojo.isSelected());
-                holder.checkTextView.setChecked(!statePojo.isSelected());
+                holder.checkTextView.setChecked(statePojo.isSelected());
                 new Handler().postDelayed(() -> notifyItemChanged(position), 1000);
                 strRegState = strRegState.replace(", " + statePojo.getName(), "");
                 --count;
