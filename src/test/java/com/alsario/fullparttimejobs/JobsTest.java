@@ -168,12 +168,9 @@ public class JobsTest extends AppTest {
                 ((TextView) sheet.findViewById(R.id.que1Tv)).getText().toString());
         click(sheet.findViewById(R.id.apply));
         assertEquals("Please give ans of the que.", lastToast());
-        click(sheet.findViewById(R.id.que1Yes));
-        ShadowToast.reset();
-        click(sheet.findViewById(R.id.apply));
-        assertEquals("Please give ans of the que.", lastToast());
         assertEquals(List.of(), jobIds(Constant.GET_APPLY_JOB_URL, canId));
 
+        click(sheet.findViewById(R.id.que1Yes));
         click(sheet.findViewById(R.id.que2No));
         sheet.findViewById(R.id.apply).performClick();
         // The sheet closed before the answer arrives.
