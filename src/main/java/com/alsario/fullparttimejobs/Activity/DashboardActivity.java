@@ -171,7 +171,7 @@ public class DashboardActivity extends AppCompatActivity
     public int validity, post, totNoPost, noPostUsed;
 
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -179,7 +179,7 @@ public class DashboardActivity extends AppCompatActivity
         activity.startActivity(intent);
     }
 
-    public static void safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(CustomTabsIntent customTabsIntent, Context context, Uri uri) {
+    public static void safedk_CustomTabsIntent_launchUrl(CustomTabsIntent customTabsIntent, Context context, Uri uri) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/browser/customtabs/CustomTabsIntent;->launchUrl(Landroid/content/Context;Landroid/net/Uri;)V");
 
         if (uri == null) {
@@ -463,25 +463,25 @@ public class DashboardActivity extends AppCompatActivity
             Intent intent = new Intent(DashboardActivity.this, JobSearchActivity.class);
             intent.putExtra("CAT", autoCompleteTextDes.getText().toString().trim());
             intent.putExtra("CITY", autoCompleteTextCity.getText().toString().trim());
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, intent);
+            safedk_Activity_startActivity(DashboardActivity.this, intent);
         });
 
         viewBt.setOnClickListener(v -> {
             Intent intent = new Intent(DashboardActivity.this, JobOpeningActivity.class);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, intent);
+            safedk_Activity_startActivity(DashboardActivity.this, intent);
         });
 
         userProfilePhoto.setOnClickListener(v -> {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(DashboardActivity.this, JobAppliedActivity.class));
+            safedk_Activity_startActivity(DashboardActivity.this, new Intent(DashboardActivity.this, JobAppliedActivity.class));
         });
         userProfilePhoto1.setOnClickListener(v -> {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(DashboardActivity.this, JobOpeningActivity.class));
+            safedk_Activity_startActivity(DashboardActivity.this, new Intent(DashboardActivity.this, JobOpeningActivity.class));
         });
         userProfilePhoto2.setOnClickListener(v -> {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(DashboardActivity.this, UpdateResumeActivity.class));
+            safedk_Activity_startActivity(DashboardActivity.this, new Intent(DashboardActivity.this, UpdateResumeActivity.class));
         });
         userProfilePhoto3.setOnClickListener(v -> {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(DashboardActivity.this, JobSavedActivity.class));
+            safedk_Activity_startActivity(DashboardActivity.this, new Intent(DashboardActivity.this, JobSavedActivity.class));
         });
 
         navView.setNavigationItemSelectedListener(this);
@@ -553,7 +553,7 @@ public class DashboardActivity extends AppCompatActivity
         mainCard.setOnClickListener(v -> {
             try {
                 CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-                safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(customTabsIntent, DashboardActivity.this, Uri.parse(url));
+                safedk_CustomTabsIntent_launchUrl(customTabsIntent, DashboardActivity.this, Uri.parse(url));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1178,15 +1178,15 @@ public class DashboardActivity extends AppCompatActivity
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Let me recommend you this application");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 sendIntent.setType("text/plain");
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, Intent.createChooser(sendIntent, "Choose App To Share Link"));
+                safedk_Activity_startActivity(DashboardActivity.this, Intent.createChooser(sendIntent, "Choose App To Share Link"));
                 break;
             case R.id.nav_promoteus:
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(Intent.ACTION_VIEW, uri));
+                    safedk_Activity_startActivity(DashboardActivity.this, new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException anfe) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, new Intent(Intent.ACTION_VIEW, uri));
+                    safedk_Activity_startActivity(DashboardActivity.this, new Intent(Intent.ACTION_VIEW, uri));
                 }
                 break;
             case R.id.nav_membership:
@@ -1368,7 +1368,7 @@ public class DashboardActivity extends AppCompatActivity
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(DashboardActivity.this, intent);
+                                safedk_Activity_startActivity(DashboardActivity.this, intent);
                                 finish();
                             } else
                                  {

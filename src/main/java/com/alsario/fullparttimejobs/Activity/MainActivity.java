@@ -390,12 +390,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
     // Method to set local language for changing language
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loginLl = headerView.findViewById(R.id.loginLl);
         loginLl.setOnClickListener(v -> {
             // The login screen opens first, then the drawer is closed.
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(MainActivity.this, new Intent(MainActivity.this, LoginActivity.class));
+            safedk_Activity_startActivity(MainActivity.this, new Intent(MainActivity.this, LoginActivity.class));
             drawer.closeDrawer(GravityCompat.START);
         });
 
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent i = new Intent(MainActivity.this, JobSearchActivity.class);
             i.putExtra("CAT", autoCompleteTextDes.getText().toString().trim());
             i.putExtra("CITY", autoCompleteTextCity.getText().toString().trim());
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(MainActivity.this, i);
+            safedk_Activity_startActivity(MainActivity.this, i);
         });
 
         navView.setNavigationItemSelectedListener(this);
@@ -577,10 +577,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_promoteus:
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(Intent.ACTION_VIEW, uri));
+                    safedk_Activity_startActivity(this, new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException e) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(Intent.ACTION_VIEW, uri));
+                    safedk_Activity_startActivity(this, new Intent(Intent.ACTION_VIEW, uri));
                 }
                 break;
 
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 intent.setType("text/plain");
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, Intent.createChooser(intent, "Choose App To Share Link"));
+                safedk_Activity_startActivity(this, Intent.createChooser(intent, "Choose App To Share Link"));
                 break;
 
         }

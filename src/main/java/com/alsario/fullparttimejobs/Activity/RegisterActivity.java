@@ -95,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity {
         return filteredDesList;
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -341,7 +341,7 @@ public class RegisterActivity extends AppCompatActivity {
         cityEt = findViewById(R.id.cityEt);
 
         redirectNow = findViewById(R.id.redirect_now);
-        redirectNow.setOnClickListener(view -> safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(RegisterActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://jobs-portal.example/onlinejobs/employer/"))));
+        redirectNow.setOnClickListener(view -> safedk_Activity_startActivity(RegisterActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://jobs-portal.example/onlinejobs/employer/"))));
         uploadResume = findViewById(R.id.upload_resume);
         uploadResume.setOnClickListener(v -> {
 
@@ -497,7 +497,7 @@ public class RegisterActivity extends AppCompatActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(RegisterActivity.this, intent);
+                        safedk_Activity_startActivity(RegisterActivity.this, intent);
                         Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {

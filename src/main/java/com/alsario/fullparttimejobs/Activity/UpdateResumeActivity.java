@@ -259,7 +259,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
      * Launches intent from activity and does nothing when intent is null. Every call is logged
      * through Logger.d before the null check.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -271,7 +271,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
      * Same wrapper for startActivityForResult. requestCode comes back unchanged in
      * onActivityResult, which uses it to tell the image pick from the file pick.
      */
-    public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity activity,
+    public static void safedk_ComponentActivity_startActivityForResult(ComponentActivity activity,
             Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
@@ -1380,7 +1380,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
             // holds none. It is a path relative to Config.FILE_PATH_URL.
             if (resume != null && !resume.isEmpty() && !resume.equals("null")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FILE_PATH_URL + resume));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(UpdateResumeActivity.this, intent);
+                safedk_Activity_startActivity(UpdateResumeActivity.this, intent);
             } else {
                 Toast.makeText(UpdateResumeActivity.this, "Please upload resume first!!!", Toast.LENGTH_SHORT).show();
             }
@@ -1407,7 +1407,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                 intent.setType(mimeTypesStr.substring(0, mimeTypesStr.length() - 1));
             }
             Intent obj1 = Intent.createChooser(intent, "ChooseFile");
-            safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this, obj1, PICK_PDF_REQUEST);
+            safedk_ComponentActivity_startActivityForResult(this, obj1, PICK_PDF_REQUEST);
         });
         captureImage = (ImageView) findViewById(R.id.capture_image);
         captureImage.setOnClickListener(view -> {
@@ -1415,7 +1415,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
             pickIntent.setType("image/*");
             pickIntent.setAction(Intent.ACTION_GET_CONTENT);
             Intent obj1 = Intent.createChooser(pickIntent, "Select Picture");
-            safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(UpdateResumeActivity.this, obj1, PICK_IMAGE_REQUEST);
+            safedk_ComponentActivity_startActivityForResult(UpdateResumeActivity.this, obj1, PICK_IMAGE_REQUEST);
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's up arrow behaves like the back key.
@@ -1717,7 +1717,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(UpdateResumeActivity.this, intent);
+                                        safedk_Activity_startActivity(UpdateResumeActivity.this, intent);
                                         // finish() closes this screen even when the launch above
                                         // was skipped because the intent was null.
                                         finish();

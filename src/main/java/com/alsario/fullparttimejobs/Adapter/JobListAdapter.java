@@ -90,7 +90,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Logs the call, then starts the activity on the given context. A null intent returns without
      * starting anything.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null) {
             return;
@@ -355,7 +355,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 intent.putExtra("job_id", mainPojo.getJob_id());
                 intent.putExtra("save_id", mainPojo.getSave_id());
                 intent.putExtra("apply_id", mainPojo.getApply_id());
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                safedk_Context_startActivity(context, intent);
             }
         });
         mainViewHolder.mainCard.setOnClickListener(v -> {
@@ -368,7 +368,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 intent.putExtra("job_id", mainPojo.getJob_id());
                 intent.putExtra("save_id", mainPojo.getSave_id());
                 intent.putExtra("apply_id", mainPojo.getApply_id());
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                safedk_Context_startActivity(context, intent);
             }
         });
     }
