@@ -67,7 +67,7 @@ public class JobAppliedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_job_applied);
         jobPojoList = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

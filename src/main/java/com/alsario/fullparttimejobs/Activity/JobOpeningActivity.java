@@ -67,7 +67,7 @@ public class JobOpeningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_job_opening);
         jobPojoList = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -232,7 +232,7 @@ public class JobSavedActivity extends AppCompatActivity {
 
         session = new SessionManager(getApplicationContext());
         // This must be read before loadJob, which puts it in the request URL.
-        canId =  (String) session.getUserDetails().get("id");//getting candidate id
+        canId = session.getUserDetails().get("id");//getting candidate id
 
         noContent = findViewById(R.id.noContent);
         progressBar = findViewById(R.id.progressBar);

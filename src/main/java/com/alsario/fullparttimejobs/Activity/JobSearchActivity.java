@@ -237,7 +237,7 @@ public class JobSearchActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
 
         session = new SessionManager(getApplicationContext());
-        canId =  (String) session.getUserDetails().get("id");//getting candidate id
+        canId = session.getUserDetails().get("id");//getting candidate id
         // The keys are read exactly as "CAT", "CITY" and "dep_id". When the intent has no extras,
         // all three filters stay null.
         Bundle extras = getIntent().getExtras();

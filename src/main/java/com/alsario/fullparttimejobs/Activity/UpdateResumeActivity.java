@@ -302,9 +302,9 @@ public class UpdateResumeActivity extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.dialog_select_language, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(alertLayout);
-        final CheckedTextView tvEnglish = (CheckedTextView) alertLayout.findViewById(R.id.textEnglish);
-        final CheckedTextView tvHindi = (CheckedTextView) alertLayout.findViewById(R.id.textHindi);
-        final CheckedTextView tvGujarati = (CheckedTextView) alertLayout.findViewById(R.id.textGujarati);
+        final CheckedTextView tvEnglish = alertLayout.findViewById(R.id.textEnglish);
+        final CheckedTextView tvHindi = alertLayout.findViewById(R.id.textHindi);
+        final CheckedTextView tvGujarati = alertLayout.findViewById(R.id.textGujarati);
         // A box is pre-checked only when strLanguage equals that single name exactly. A combined
         // value such as "english, hindi" checks none of them.
         if (strLanguage.equals("english")) {
@@ -316,8 +316,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         if (strLanguage.equals("gujarati")) {
             tvGujarati.setChecked(true);
         }
-        final Button btnapply = (Button) alertLayout.findViewById(R.id.apply);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnapply = alertLayout.findViewById(R.id.apply);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         // setCancelable(false) blocks both the back key and taps outside the dialog. The key
         // listener below is therefore the only way back can close it.
         builder.setCancelable(false);
@@ -405,8 +405,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewCity.setHasFixedSize(true);
         recyclerViewCity.setNestedScrollingEnabled(false);
         recyclerViewCity.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -519,8 +519,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewCountry.setHasFixedSize(true);
         recyclerViewCountry.setNestedScrollingEnabled(false);
         recyclerViewCountry.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -614,11 +614,11 @@ public class UpdateResumeActivity extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.dialog_select_gender, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(alertLayout);
-        final CheckedTextView tvMale = (CheckedTextView) alertLayout.findViewById(R.id.textMale);
-        final CheckedTextView tvFemale = (CheckedTextView) alertLayout.findViewById(R.id.textFemale);
+        final CheckedTextView tvMale = alertLayout.findViewById(R.id.textMale);
+        final CheckedTextView tvFemale = alertLayout.findViewById(R.id.textFemale);
 
-        final Button btnapply = (Button) alertLayout.findViewById(R.id.apply);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnapply = alertLayout.findViewById(R.id.apply);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         // Like the language dialog, back works only through the key listener below.
         builder.setCancelable(false);
         create = builder.create();
@@ -673,8 +673,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewCity.setHasFixedSize(true);
         recyclerViewCity.setNestedScrollingEnabled(false);
         recyclerViewCity.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -755,11 +755,11 @@ public class UpdateResumeActivity extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.dialog_radio_list, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(alertLayout);
-        final CheckedTextView tvYes = (CheckedTextView) alertLayout.findViewById(R.id.textYes);
-        final CheckedTextView tvNo = (CheckedTextView) alertLayout.findViewById(R.id.textNo);
+        final CheckedTextView tvYes = alertLayout.findViewById(R.id.textYes);
+        final CheckedTextView tvNo = alertLayout.findViewById(R.id.textNo);
 
-        final Button btnapply = (Button) alertLayout.findViewById(R.id.apply);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnapply = alertLayout.findViewById(R.id.apply);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         builder.setCancelable(false);
         create = builder.create();
         btncancel.setOnClickListener(v -> create.cancel());
@@ -812,8 +812,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewSkill.setHasFixedSize(true);
         recyclerViewSkill.setNestedScrollingEnabled(false);
         recyclerViewSkill.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -910,8 +910,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewState.setHasFixedSize(true);
         recyclerViewState.setNestedScrollingEnabled(false);
         recyclerViewState.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -1115,7 +1115,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
         departmentPojoList = new ArrayList<>();
         designationPojoList = new ArrayList<>();
         //Setup Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1130,32 +1130,32 @@ public class UpdateResumeActivity extends AppCompatActivity {
         HashMap<String, String> user = session.getUserDetails();
         can_id = user.get("id");
         strPassword = user.get("password");
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
-        firstNameEt = (EditText) findViewById(R.id.firstNameEt);
-        lastNameEt = (EditText) findViewById(R.id.lastNameEt);
-        emailEt = (EditText) findViewById(R.id.emailEt);
-        phoneEt = (EditText) findViewById(R.id.phoneEt);
-        genderEt = (EditText) findViewById(R.id.genderEt);
-        birthdayEt = (EditText) findViewById(R.id.birthdayEt);
-        addressEt = (EditText) findViewById(R.id.addressEt);
-        countryEt = (EditText) findViewById(R.id.countryEt);
-        zipcodeEt = (EditText) findViewById(R.id.zipcodeEt);
-        cityEt = (EditText) findViewById(R.id.cityEt);
-        stateEt = (EditText) findViewById(R.id.stateEt);
-        highestQuaEt = (EditText) findViewById(R.id.highestQuaEt);
-        completedOnEt = (EditText) findViewById(R.id.completedOnEt);
-        highestQuaUniEt = (EditText) findViewById(R.id.highestQuaUniEt);
-        skillEt = (EditText) findViewById(R.id.skillEt);
-        currentPositionEt = (EditText) findViewById(R.id.currentPositionEt);
-        currentEmploymentEt = (EditText) findViewById(R.id.currentEmploymentEt);
-        currentExperienceEt = (EditText) findViewById(R.id.currentExperienceEt);
-        totalExperienceEt = (EditText) findViewById(R.id.totalExperienceEt);
-        designationEt = (EditText) findViewById(R.id.designationEt);
-        languageEt = (EditText) findViewById(R.id.languageEt);
-        relocateEt = (EditText) findViewById(R.id.relocateEt);
-        locationEt = (EditText) findViewById(R.id.locationEt);
-        salaryEt = (EditText) findViewById(R.id.salaryEt);
-        departmentEt = (EditText) findViewById(R.id.departmentEt);
+        profileImage = findViewById(R.id.profile_image);
+        firstNameEt = findViewById(R.id.firstNameEt);
+        lastNameEt = findViewById(R.id.lastNameEt);
+        emailEt = findViewById(R.id.emailEt);
+        phoneEt = findViewById(R.id.phoneEt);
+        genderEt = findViewById(R.id.genderEt);
+        birthdayEt = findViewById(R.id.birthdayEt);
+        addressEt = findViewById(R.id.addressEt);
+        countryEt = findViewById(R.id.countryEt);
+        zipcodeEt = findViewById(R.id.zipcodeEt);
+        cityEt = findViewById(R.id.cityEt);
+        stateEt = findViewById(R.id.stateEt);
+        highestQuaEt = findViewById(R.id.highestQuaEt);
+        completedOnEt = findViewById(R.id.completedOnEt);
+        highestQuaUniEt = findViewById(R.id.highestQuaUniEt);
+        skillEt = findViewById(R.id.skillEt);
+        currentPositionEt = findViewById(R.id.currentPositionEt);
+        currentEmploymentEt = findViewById(R.id.currentEmploymentEt);
+        currentExperienceEt = findViewById(R.id.currentExperienceEt);
+        totalExperienceEt = findViewById(R.id.totalExperienceEt);
+        designationEt = findViewById(R.id.designationEt);
+        languageEt = findViewById(R.id.languageEt);
+        relocateEt = findViewById(R.id.relocateEt);
+        locationEt = findViewById(R.id.locationEt);
+        salaryEt = findViewById(R.id.salaryEt);
+        departmentEt = findViewById(R.id.departmentEt);
         requestStoragePermission();
         // load the current profile
         ExtraOperations obj = new ExtraOperations();
@@ -1342,7 +1342,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
         // Save reads every field again, so edits made after the load are what get sent.
-        btnSave = (Button) findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(v -> {
             fname = firstNameEt.getText().toString().trim();
             lname = lastNameEt.getText().toString().trim();
@@ -1374,7 +1374,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
             department = departmentEt.getText().toString().trim();
             submitProfileUpdateData();
         });
-        btnView = (Button) findViewById(R.id.btn_view);
+        btnView = findViewById(R.id.btn_view);
         btnView.setOnClickListener(view -> {
             // resume stays null until the profile load sets it, and reads "null" when the server
             // holds none. It is a path relative to Config.FILE_PATH_URL.
@@ -1385,7 +1385,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                 Toast.makeText(UpdateResumeActivity.this, "Please upload resume first!!!", Toast.LENGTH_SHORT).show();
             }
         });
-        btnUpload = (Button) findViewById(R.id.btn_upload);
+        btnUpload = findViewById(R.id.btn_upload);
         btnUpload.setOnClickListener(view -> {
             String[] mimeTypes =
                     {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
@@ -1409,7 +1409,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
             Intent obj1 = Intent.createChooser(intent, "ChooseFile");
             safedk_ComponentActivity_startActivityForResult(this, obj1, PICK_PDF_REQUEST);
         });
-        captureImage = (ImageView) findViewById(R.id.capture_image);
+        captureImage = findViewById(R.id.capture_image);
         captureImage.setOnClickListener(view -> {
             Intent pickIntent = new Intent();
             pickIntent.setType("image/*");
@@ -1466,8 +1466,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewDep.setHasFixedSize(true);
         recyclerViewDep.setNestedScrollingEnabled(false);
         recyclerViewDep.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
@@ -1566,8 +1566,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         recyclerViewDes.setHasFixedSize(true);
         recyclerViewDes.setNestedScrollingEnabled(false);
         recyclerViewDes.setLayoutManager(new LinearLayoutManager(UpdateResumeActivity.this));
-        final Button btnsearch = (Button) alertLayout.findViewById(R.id.submit_search);
-        final Button btncancel = (Button) alertLayout.findViewById(R.id.cancel);
+        final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
+        final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
         ExtraOperations obj = new ExtraOperations();
         if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
