@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        SharedPreferences.Editor editor = this.getSharedPreferences("Language", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("Language", MODE_PRIVATE).edit();
         editor.putString("My_Lang", lang);
         editor.apply();
 
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Method to load and set local language while starting activity
     public void loadLocal() {
-        SharedPreferences pref = this.getSharedPreferences("Language", 0);
+        SharedPreferences pref = this.getSharedPreferences("Language", MODE_PRIVATE);
         // When nothing is saved yet, this falls back to "en".
         strLanguage = pref.getString("My_Lang", "en");
         setLocate(strLanguage);

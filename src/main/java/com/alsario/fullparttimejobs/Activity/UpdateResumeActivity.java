@@ -408,8 +408,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewCity.setVisibility(View.GONE);
             jsonArrayRequestCity = new JsonArrayRequest(Constant.LIST_CITY_URL,
                     response -> {
@@ -522,8 +522,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewCountry.setVisibility(View.GONE);
             jsonArrayRequestCountry = new JsonArrayRequest(Constant.LIST_COUNTRY_URL,
                     response -> {
@@ -676,8 +676,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewCity.setVisibility(View.GONE);
             jsonArrayRequestCity = new JsonArrayRequest(Constant.LIST_CITY_URL,
                     response -> {
@@ -815,8 +815,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewSkill.setVisibility(View.GONE);
             jsonArrayRequestSkill = new JsonArrayRequest(Constant.LIST_SKILL_URL,
                     response -> {
@@ -913,8 +913,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewState.setVisibility(View.GONE);
             jsonArrayRequestState = new JsonArrayRequest(Constant.LIST_STATE_URL,
                     response -> {
@@ -1065,8 +1065,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         } else if (requestCode == PICK_PDF_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
             // get the real path for this choosen file
-            String PathHolder = FilePath.getPath(UpdateResumeActivity.this, filePath);
-            if (PathHolder == null) {
+            String path = FilePath.getPath(UpdateResumeActivity.this, filePath);
+            if (path == null) {
                 Toast.makeText(UpdateResumeActivity.this,
                         "Please move your .pdf file to internal storage and retry",
                         Toast.LENGTH_LONG).show();
@@ -1074,7 +1074,7 @@ public class UpdateResumeActivity extends AppCompatActivity {
                 try {
                     //Creating a multi part request
                     new MultipartUploadRequest(this, Constant.RESUME_UPDATE_URL)
-                            .addFileToUpload(PathHolder, "resume") //Adding file
+                            .addFileToUpload(path, "resume") //Adding file
                             .addParameter("can_id", can_id)
                             .setMaxRetries(5)
                             .startUpload(); //Starting the upload
@@ -1158,8 +1158,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         departmentEt = findViewById(R.id.departmentEt);
         requestStoragePermission();
         // load the current profile
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(getApplicationContext())) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(getApplicationContext())) {
             // can_id is appended without encoding. The POST body is empty, so everything the
             // server needs is in the URL.
             StringRequest someRequest = new StringRequest(Request.Method.POST, Constant.PROFILE_URL + "&can_id=" + can_id,
@@ -1221,11 +1221,10 @@ public class UpdateResumeActivity extends AppCompatActivity {
                                     // sending. The same state is also stored under "INFO" in the
                                     // "Info" preferences.
                                     doneSt = "done";
-                                    Context context1 = getApplicationContext();
-                                    SharedPreferences sharedPreferences1 = context1.getSharedPreferences("Info", MODE_PRIVATE);
-                                    SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-                                    editor1.putString("INFO", "done");
-                                    editor1.apply();
+                                    SharedPreferences infoPreferences = context.getSharedPreferences("Info", MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = infoPreferences.edit();
+                                    editor.putString("INFO", "done");
+                                    editor.apply();
                                 }
                                 // Only an empty name skips the load. default_profile shows until
                                 // Picasso finishes, and fit() scales the image to profileImage
@@ -1406,16 +1405,14 @@ public class UpdateResumeActivity extends AppCompatActivity {
                 // character is dropped, so "a|b|c|" becomes "a|b|c".
                 intent.setType(mimeTypesStr.substring(0, mimeTypesStr.length() - 1));
             }
-            Intent obj1 = Intent.createChooser(intent, "ChooseFile");
-            safedk_ComponentActivity_startActivityForResult(this, obj1, PICK_PDF_REQUEST);
+            safedk_ComponentActivity_startActivityForResult(this, Intent.createChooser(intent, "ChooseFile"), PICK_PDF_REQUEST);
         });
         captureImage = findViewById(R.id.capture_image);
         captureImage.setOnClickListener(view -> {
             Intent pickIntent = new Intent();
             pickIntent.setType("image/*");
             pickIntent.setAction(Intent.ACTION_GET_CONTENT);
-            Intent obj1 = Intent.createChooser(pickIntent, "Select Picture");
-            safedk_ComponentActivity_startActivityForResult(UpdateResumeActivity.this, obj1, PICK_IMAGE_REQUEST);
+            safedk_ComponentActivity_startActivityForResult(UpdateResumeActivity.this, Intent.createChooser(pickIntent, "Select Picture"), PICK_IMAGE_REQUEST);
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's up arrow behaves like the back key.
@@ -1453,10 +1450,10 @@ public class UpdateResumeActivity extends AppCompatActivity {
      * Department search dialog, against LIST_DEPARTMENT_URL. Each row also carries a designation
      * id and name, but filtering uses only the department name.
      */
-    public void showDepartmentPrompt(Context ctx1) {
-        LayoutInflater inflater = LayoutInflater.from(ctx1);
+    public void showDepartmentPrompt(Context ctx) {
+        LayoutInflater inflater = LayoutInflater.from(ctx);
         View alertLayout = inflater.inflate(R.layout.dialog_search_list, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(alertLayout);
         final SearchView searchView = alertLayout.findViewById(R.id.searchEt);
         searchView.setQueryHint("Search Department");//Use for hint search
@@ -1469,8 +1466,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewDep.setVisibility(View.GONE);
             jsonArrayRequestDep = new JsonArrayRequest(Constant.LIST_DEPARTMENT_URL,
                     response -> {
@@ -1553,10 +1550,10 @@ public class UpdateResumeActivity extends AppCompatActivity {
      * Designation search dialog, against LIST_DESIGNATION_URL. The pick goes into designationEt,
      * which is sent as job_category.
      */
-    public void showDesignationPrompt(Context ctx1) {
-        LayoutInflater inflater = LayoutInflater.from(ctx1);
+    public void showDesignationPrompt(Context ctx) {
+        LayoutInflater inflater = LayoutInflater.from(ctx);
         View alertLayout = inflater.inflate(R.layout.dialog_search_list, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(alertLayout);
         final SearchView searchView = alertLayout.findViewById(R.id.searchEt);
         searchView.setQueryHint("Search Designation");//Use for hint search
@@ -1569,8 +1566,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         final Button btnsearch = alertLayout.findViewById(R.id.submit_search);
         final Button btncancel = alertLayout.findViewById(R.id.cancel);
         create = builder.create();
-        ExtraOperations obj = new ExtraOperations();
-        if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+        ExtraOperations extraOperations = new ExtraOperations();
+        if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
             recyclerViewDes.setVisibility(View.GONE);
             jsonArrayRequestDes = new JsonArrayRequest(Constant.LIST_DESIGNATION_URL,
                     response -> {
@@ -1653,8 +1650,8 @@ public class UpdateResumeActivity extends AppCompatActivity {
         // least one field came back as something other than the text "null". If that load failed
         // or has not finished, tapping Save does nothing.
         if ("done".equals(doneSt)) {
-            ExtraOperations obj = new ExtraOperations();
-            if (obj.haveNetworkConnection(UpdateResumeActivity.this)) {
+            ExtraOperations extraOperations = new ExtraOperations();
+            if (extraOperations.haveNetworkConnection(UpdateResumeActivity.this)) {
                 // Every value travels in the query string of a GET, each one passed through
                 // encodeParam, so a null field reaches the server as the text "null".
                 // PROFILE_UPDATE_URL must already carry a query part, because the first parameter
