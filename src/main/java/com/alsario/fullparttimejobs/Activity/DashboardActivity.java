@@ -1143,10 +1143,10 @@ public class DashboardActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem menuItemE) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         Fragment mFragment = null;
         // Handle navigation view item clicks here.
-        int id = menuItemE.getItemId();
+        int id = menuItem.getItemId();
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         switch (id) {
@@ -1195,7 +1195,7 @@ public class DashboardActivity extends AppCompatActivity
                 break;
         }
         drawer.closeDrawer(GravityCompat.START);
-        toolbar.setTitle(menuItemE.getTitle());
+        toolbar.setTitle(menuItem.getTitle());
         return true;
     }
 

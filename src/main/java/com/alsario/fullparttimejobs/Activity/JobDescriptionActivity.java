@@ -288,16 +288,16 @@ public class JobDescriptionActivity extends AppCompatActivity {
     private void showSharePrompt() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        String aBody = "Job Title - " + txtTitle.getText().toString().trim();
-        String bBody = ("Company Name - " + txtName.getText().toString().trim() +
+        String shareSubject = "Job Title - " + txtTitle.getText().toString().trim();
+        String shareBody = ("Company Name - " + txtName.getText().toString().trim() +
                 "\nJob Name - " + txtTitle.getText().toString().trim() +
                 "\nJob Type - " + txtJobType.getText().toString().trim() +
                 "\nSalary - " + txtPaySalary.getText().toString().trim() +
                 "\nVacancy - " + txtNoOfOpening.getText().toString().trim() +
                 "\nDesignation - " + txtDesignation.getText().toString().trim() +
                 "\nApply from Here https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, aBody);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, bBody);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, "Choose App To Share Link"));
     }

@@ -188,9 +188,9 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                List<CityPojo> filteredPrdList = filterCity(cityPojoList, newText);
+                List<CityPojo> filteredCityList = filterCity(cityPojoList, newText);
                 if (adapterCity != null) {
-                    adapterCity.setFilterCity(filteredPrdList);
+                    adapterCity.setFilterCity(filteredCityList);
                 }
                 return true;
             }
@@ -427,9 +427,9 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                List<DesignationPojo> filteredPrdList = filterDes(designationPojoList, newText);
+                List<DesignationPojo> filteredDesList = filterDes(designationPojoList, newText);
                 if (adapterDes != null) {
-                    adapterDes.setFilterDes(filteredPrdList);
+                    adapterDes.setFilterDes(filteredDesList);
                 }
                 return true;
             }
